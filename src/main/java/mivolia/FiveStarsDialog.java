@@ -122,7 +122,8 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
         builder.setTitle(title_text)
                 .setView(dialogView)
                 .setNegativeButton((negativeButtonText != null) ? negativeButtonText : DEFAULT_NEGATIVE, this)
-                .setPositiveButton((positiveButtonText != null) ? positiveButtonText : DEFAULT_POSITIVE, this);
+                .setPositiveButton((positiveButtonText != null) ? positiveButtonText : DEFAULT_POSITIVE, this)
+                .setNeutralButton((neverButtonText != null) ? neverButtonText : DEFAULT_NEVER, this);
 
         alertDialog = builder.create();
     }
@@ -272,7 +273,7 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
             }
         }
 
-        // build() adds no neutral button, so this branch needs a dialog built some other way.
+        // "Never" stops later shows.
         if (which == DialogInterface.BUTTON_NEUTRAL) {
             disable();
         }

@@ -147,6 +147,7 @@ public class CatalogActivity extends Activity implements ViewPager.OnPageChangeL
 		myPager.addOnPageChangeListener(this);
 		myPager.setAdapter(controlsPagerAdapter);
 		myPager.setCurrentItem(curPageIndex);
+		showHideArrows(curPageIndex);
 		
 		// A one-page offer has nothing to pick from, so the thumbnail grid button is hidden.
 		if(curOffer.no_of_pics == 1)
@@ -283,7 +284,7 @@ public class CatalogActivity extends Activity implements ViewPager.OnPageChangeL
 
 	@Override
 	public void onPageSelected(int pos) {
-
+		showHideArrows(pos);
 
 	}
 
@@ -346,9 +347,9 @@ public class CatalogActivity extends Activity implements ViewPager.OnPageChangeL
 	public void addToFav() {
 
 		try {
-			// A trimmed list of length 0 or 1 is treated as empty, so no leading comma is added.
-			// For example, "" becomes "12", and "12" becomes "12,15".
-			if (Settings.favOffers.trim().length() > 1)
+			// An empty trimmed list gets no leading comma. For example, "" becomes "12", and "5"
+			// becomes "5,12".
+			if (Settings.favOffers.trim().length() > 0)
 				Settings.favOffers = Settings.favOffers.concat("," + curOffer.id);
 			else
 				Settings.favOffers = Settings.favOffers.concat(curOffer.id);

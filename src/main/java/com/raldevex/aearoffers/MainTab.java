@@ -52,6 +52,7 @@ import mivolia.ReviewListener;
 
 import java.util.List;
 import java.util.Random;
+import java.util.Vector;
 
 /**
  * Main screen: shows a horizontal list of offers, handles the share and rate actions, and runs the
@@ -144,6 +145,11 @@ public class MainTab extends Activity implements View.OnClickListener,
 		findViewById(R.id.img_main_share_whats).setOnClickListener(this);
 		findViewById(R.id.img_main_share_twit).setOnClickListener(this);
 		findViewById(R.id.img_main_share_gplus).setOnClickListener(this);
+		findViewById(R.id.img_main_share).setOnClickListener(this);
+		findViewById(R.id.img_main_rate).setOnClickListener(this);
+		findViewById(R.id.img_main_fav).setOnClickListener(this);
+		findViewById(R.id.img_main_about).setOnClickListener(this);
+		findViewById(R.id.img_main_settings).setOnClickListener(this);
 
 		// Runs before the splash is closed, so a forced-update dialog appears on this screen.
 		versionChecker();
@@ -479,35 +485,56 @@ public class MainTab extends Activity implements View.OnClickListener,
 
 		try {
 			findViewById(R.id.progress_main).setVisibility(View.GONE);
-			Offer item;
-			// arr[0] is skipped. Each offer takes eight fields: id, market id, market name,
-			// picture count, thumb, title, date and views. For example, "h#5#2#M#3#a.jpg#T#d#10"
-			// splits into 9 parts and yields one offer starting at i = 1.
-			String[] arr = result.split("#");
-			// each offer takes 8 fields after the leading one
-			for (int i = 1; i < arr.length; i += 8) {
-				item = new Offer();
-				item.id = arr[i];
-				item.market_id = arr[i + 1];
-				item.market_name = arr[i + 2];
-				try {
-					item.no_of_pics = Integer.parseInt(arr[i + 3]);
-				} catch (NumberFormatException e) {
-					// A non-numeric picture count falls back to one picture.
-					item.no_of_pics = 1;
-				}
-				item.thumb_name = arr[i + 4];
-				item.title = arr[i + 5];
-				item.date = arr[i + 6];
-				item.views = arr[i + 7];
-				Settings.main_offers.add(item);
-			}
+			parseOffers(result, Settings.main_offers);
 			// Any exception before this line leaves offers already added in Settings.main_offers,
 			// but the adapter is not rebuilt.
 			adapter = new MainListAdapter(Settings.main_offers);
 			recyclerView.setAdapter(adapter);
 		} catch (Exception e) {
 		}
+	}
+
+	/**
+	 * Adds the offers of a '#'-separated server answer to the given list. The other offer screens
+	 * parse their lists with this too.
+	 */
+	public static void parseOffers(String result, Vector<Offer> offers) {
+		Offer item;
+		// arr[0] is skipped. Each offer takes eight fields: id, market id, market name,
+		// picture count, thumb, title, date and views. For example, "h#5#2#M#3#a.jpg#T#d#10"
+		// splits into 9 parts and yields one offer starting at i = 1.
+		String[] arr = result.split("#");
+		// each offer takes 8 fields after the leading one
+		for (int i = 1; i < arr.length; i += 8) {
+			item = new Offer();
+			item.id = arr[i];
+			item.market_id = arr[i + 1];
+			item.market_name = arr[i + 2];
+			try {
+				item.no_of_pics = Integer.parseInt(arr[i + 3]);
+			} catch (NumberFormatException e) {
+				// A non-numeric picture count falls back to one picture.
+				item.no_of_pics = 1;
+			}
+			item.thumb_name = arr[i + 4];
+			item.title = arr[i + 5];
+			item.date = arr[i + 6];
+			item.views = arr[i + 7];
+			offers.add(item);
+		}
+	}
+
+	/**
+	 * Shows a server answer's offers in a list, as the favourites and companies screens do; an
+	 * unreadable answer shows the offers read before the fault.
+	 */
+	public static void showOffers(String result, Vector<Offer> offers, RecyclerView list) {
+		offers.clear();
+		try {
+			parseOffers(result, offers);
+		} catch (Exception e) {
+		}
+		list.setAdapter(new MainListAdapter(offers));
 	}
 
 	private void versionChecker() {

@@ -256,6 +256,15 @@ public class Settings {
         editor.putLong("adClicked_Banners", adBannerClickedMillisec);
         editor.apply();
     }
+
+    /**
+     * Saves the notifications switch, which initSettings reads at the next start.
+     */
+    public static void saveNotificationSettings(Context con){
+        if(prefs==null)
+            prefs = con.getSharedPreferences("MMBSA_Offers", con.MODE_PRIVATE);
+        prefs.edit().putBoolean("notification", notificationSettings).apply();
+    }
     
     
 

@@ -1,0 +1,17 @@
+/* Stand-in for the Facebook Audience Network SDK: no network; the banner is an empty view. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+	public AdView(Context context, String placementId, AdSize size) {
+		super(context);
+	}
+
+	public void loadAd() {
+	}
+
+	public void destroy() {
+	}
+}

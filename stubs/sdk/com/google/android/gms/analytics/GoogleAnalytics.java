@@ -1,0 +1,23 @@
+/* Stand-in for the Google Analytics SDK: no network; one instance, activity reports do nothing. */
+package com.google.android.gms.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class GoogleAnalytics {
+	private static final GoogleAnalytics INSTANCE = new GoogleAnalytics();
+
+	public static GoogleAnalytics getInstance(Context context) {
+		return INSTANCE;
+	}
+
+	public void reportActivityStart(Activity activity) {
+	}
+
+	public void reportActivityStop(Activity activity) {
+	}
+
+	public Tracker newTracker(int configResId) {
+		return new Tracker();
+	}
+}

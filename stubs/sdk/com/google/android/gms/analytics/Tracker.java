@@ -1,0 +1,18 @@
+/* Stand-in for the Google Analytics SDK: no network; hits are dropped. */
+package com.google.android.gms.analytics;
+
+import java.util.Map;
+
+public class Tracker {
+	Tracker() {
+	}
+
+	public void setScreenName(String screenName) {
+	}
+
+	public void send(Map<String, String> hit) {
+	}
+
+	public void enableAdvertisingIdCollection(boolean enabled) {
+	}
+}
