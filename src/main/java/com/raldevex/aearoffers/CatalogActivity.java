@@ -481,7 +481,8 @@ public class CatalogActivity extends Activity implements ViewPager.OnPageChangeL
 	}
 
 	/**
-	 * Shares a text link to the offer instead of an image. The permission-denied path uses this.
+	 * Shares a text link to the offer instead of an image. The permission-denied path and a failed
+	 * image use this.
 	 */
 	public void share(Intent sharingIntent1) {
 
@@ -530,7 +531,7 @@ public class CatalogActivity extends Activity implements ViewPager.OnPageChangeL
 
 		// Every image share inserts a new entry into the shared image collection.
 		Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		OutputStream outstream;
+		OutputStream outstream = null;
 		try {
 
 			outstream = getContentResolver().openOutputStream(uri);
@@ -541,6 +542,15 @@ public class CatalogActivity extends Activity implements ViewPager.OnPageChangeL
 
 		} catch (Exception e) {
 			System.err.println(e.toString());
+			try {
+				if (outstream != null)
+					outstream.close();
+			} catch (Exception closing) {
+			}
+			// Without the image, for example when its download failed, the offer is shared as a
+			// text link.
+			share(sharingIntent);
+			return;
 		}
 
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -580,14 +590,18 @@ public class CatalogActivity extends Activity implements ViewPager.OnPageChangeL
 	protected void onDestroy() {
 
 
-		// Either Facebook ad may never have been created, depending on the Settings flags, hence
-		// the null checks.
+		// Any of the ads may never have been created, depending on the Settings flags, hence the
+		// null checks.
 		if (interstitialAd != null) {
 			interstitialAd.destroy();
 		}
 
 		if (FBAdView != null) {
 			FBAdView.destroy();
+		}
+
+		if (adView != null) {
+			adView.destroy();
 		}
 
 		super.onDestroy();

@@ -122,7 +122,8 @@ public class MainTab extends Activity implements View.OnClickListener,
 		recyclerView.setLayoutManager(linearLayoutManager);
 
 		// Loads the same "long" list that loadNormalOffers requests, so the first screen matches
-		// the home tab.
+		// the home tab. Like loadNormalOffers it clears the static list, which outlives the screen.
+		Settings.main_offers.clear();
 		ConnectionHandler connHand = new ConnectionHandler(handler);
 		connHand.get(getResources().getString(R.string.url)
 				+ "/andr/mmb/main_offers.php?t=long" + "&v=4");
@@ -643,11 +644,13 @@ public class MainTab extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		// Releases the Facebook ad objects before the activity is torn down.
+		// Releases the ad objects before the activity is torn down.
 		if (interstitialAd != null)
 			interstitialAd.destroy();
 		if (FBAdView != null)
 			FBAdView.destroy();
+		if (adView != null)
+			adView.destroy();
 		super.onDestroy();
 	}
 

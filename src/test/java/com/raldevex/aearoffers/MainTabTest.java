@@ -41,6 +41,11 @@ public class MainTabTest extends AppTest {
 		assertEquals(8, list.getAdapter().getItemCount());
 		assertEquals("عروض نهاية الأسبوع", ((android.widget.TextView) list.getChildAt(0)
 				.findViewById(R.id.txt_offer_title)).getText().toString());
+
+		// A screen made anew, as on rotation, lists them once.
+		final MainTab again = Robolectric.setupActivity(MainTab.class);
+		waitFor(() -> again.findViewById(R.id.progress_main).getVisibility() == View.GONE);
+		assertEquals(8, list(again).getAdapter().getItemCount());
 	}
 
 	@Test

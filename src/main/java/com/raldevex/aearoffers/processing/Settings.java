@@ -276,7 +276,7 @@ public class Settings {
         try {
 
             if (prefs == null)
-                prefs = this_.getSharedPreferences("KSA_Offers", this_.MODE_PRIVATE);
+                prefs = this_.getSharedPreferences("MMBSA_Offers", this_.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             if (nextExitNetwork == 7) {

@@ -16,8 +16,8 @@ public class Offer implements Serializable{
 	public String views;
 	public String thumb_name;
 	public int no_of_pics;
-	public Bitmap thumb_pic;
-	public Bitmap market_icon;
+	public transient Bitmap thumb_pic;
+	public transient Bitmap market_icon;
 	public String market_id;
 	public String market_name;
 

@@ -25,4 +25,8 @@ public class AdView extends View {
 		if (listener != null)
 			listener.onAdLoaded();
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }
