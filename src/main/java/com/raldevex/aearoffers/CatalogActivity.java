@@ -535,9 +535,8 @@ public class CatalogActivity extends Activity implements ViewPager.OnPageChangeL
 		try {
 
 			outstream = getContentResolver().openOutputStream(uri);
-			Bitmap myBitmap = shareImg;
 			// JPEG quality 100 is the maximum the format parameter allows.
-			myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+			shareImg.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
 			outstream.close();
 
 		} catch (Exception e) {

@@ -51,7 +51,6 @@ import mivolia.NegativeReviewListener;
 import mivolia.ReviewListener;
 
 import java.util.List;
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -59,8 +58,7 @@ import java.util.Vector;
  * exit flow made of a double back press, a rating dialog and an exit interstitial.
  */
 public class MainTab extends Activity implements View.OnClickListener,
-		InterstitialAdListener, mivolia.NegativeReviewListener,
-		mivolia.ReviewListener {
+		InterstitialAdListener, NegativeReviewListener, ReviewListener {
 	/**
 	 * Set in onCreate. The banner click listener and the version dialog use it to reach this
 	 * activity.
@@ -183,7 +181,6 @@ public class MainTab extends Activity implements View.OnClickListener,
 
 	private void loadFBInterstitialAd() {
 		try {
-			new Random();
 			interstitialAd = new InterstitialAd(this, Settings.FBExitCode);
 			interstitialAd.setAdListener(this);
 			if (!interstitialAd.isAdLoaded())
@@ -470,7 +467,6 @@ public class MainTab extends Activity implements View.OnClickListener,
 			// Disk cache is 20 * 1024 * 1024 = 20,971,520 bytes, and the memory cache is 2 MB.
 			config.diskCacheSize(20 * 1024 * 1024);
 			config.memoryCacheSize(2 * 1024 * 1024);
-			config.build();
 			ImageLoader.getInstance().init(config.build());
 			imageLoader = ImageLoader.getInstance();
 		} catch (Exception e) {
