@@ -69,8 +69,8 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
      */
     public FiveStarsDialog(final Context context, String supportEmail) {
         this.context = context;
-        // The preferences file is named after the package and opened in private mode (0).
-        this.sharedPrefs = context.getSharedPreferences(context.getPackageName(), 0);
+        // The preferences file is named after the package.
+        this.sharedPrefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         this.supportEmail = supportEmail;
         
         DEFAULT_POSITIVE = MainTab.instance.getString(R.string.rate_yes2);
@@ -134,7 +134,7 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
     private void disable() {
         // Writes to the same file as sharedPrefs, which show() checks before displaying.
         final SharedPreferences.Editor editor = context
-                .getSharedPreferences(context.getPackageName(), 0).edit();
+                .getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean(SP_DISABLED, true);
         editor.apply();
     }

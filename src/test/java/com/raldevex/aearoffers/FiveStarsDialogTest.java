@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -39,7 +40,7 @@ public class FiveStarsDialogTest extends AppTest {
 	@Test
 	public void ratingDialogRunsTheExitReview() throws Exception {
 		MainTab main = startApp();
-		SharedPreferences prefs = main.getSharedPreferences(main.getPackageName(), 0);
+		SharedPreferences prefs = main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE);
 		main.onBackPressed();
 		for (int i = 1; i < 5; i++)
 			assertNull(exit(main));

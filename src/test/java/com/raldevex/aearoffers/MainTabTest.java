@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -141,7 +142,7 @@ public class MainTabTest extends AppTest {
 	@Test
 	public void everyFifthExitAsksForARating() throws Exception {
 		MainTab main = startApp();
-		main.getSharedPreferences(main.getPackageName(), 0).edit().putInt("numOfAccess", 4).commit();
+		main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE).edit().putInt("numOfAccess", 4).commit();
 		main.onBackPressed();
 		main.onBackPressed();
 		assertFalse(main.isFinishing());

@@ -205,7 +205,7 @@ public class Settings {
      * in that case. Otherwise the saved values are loaded.
      */
     public static void initSettings(Context con) {
-        prefs = con.getSharedPreferences("MMBSA_Offers", con.MODE_PRIVATE);
+        prefs = con.getSharedPreferences("MMBSA_Offers", Context.MODE_PRIVATE);
         if (prefs.getBoolean("firstRun", true)) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("firstRun", false);
@@ -239,7 +239,7 @@ public class Settings {
      * Saves only the favOffers string. favOffersArr is not refreshed here.
      */
     public static void writeFavToFile(Context con) {
-        prefs = con.getSharedPreferences("MMBSA_Offers", con.MODE_PRIVATE);
+        prefs = con.getSharedPreferences("MMBSA_Offers", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("favArr", favOffers);
         editor.apply();
@@ -250,7 +250,7 @@ public class Settings {
      */
     public static void saveAdClickedTime(Context con){
         if(prefs==null)
-            prefs = con.getSharedPreferences("MMBSA_Offers", con.MODE_PRIVATE);
+            prefs = con.getSharedPreferences("MMBSA_Offers", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("adClicked", adClickedMillisec);
         editor.putLong("adClicked_Banners", adBannerClickedMillisec);
@@ -262,7 +262,7 @@ public class Settings {
      */
     public static void saveNotificationSettings(Context con){
         if(prefs==null)
-            prefs = con.getSharedPreferences("MMBSA_Offers", con.MODE_PRIVATE);
+            prefs = con.getSharedPreferences("MMBSA_Offers", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("notification", notificationSettings).apply();
     }
     
@@ -272,11 +272,11 @@ public class Settings {
      * Steps the exit network through 0..7 and wraps from 7 back to 0, for example 6 to 7, then 7
      * to 0. Exceptions are ignored, so the static value may change even when nothing is saved.
      */
-    public static void setNextAd(final Context this_) {
+    public static void setNextAd(final Context con) {
         try {
 
             if (prefs == null)
-                prefs = this_.getSharedPreferences("MMBSA_Offers", this_.MODE_PRIVATE);
+                prefs = con.getSharedPreferences("MMBSA_Offers", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             if (nextExitNetwork == 7) {
